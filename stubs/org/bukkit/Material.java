@@ -1,0 +1,7 @@
+// Stand-in.
+package org.bukkit;
+
+public enum Material {
+	AIR, GRASS, ANVIL, RED_ROSE;
+	public boolean isSolid() { return this == GRASS || this == ANVIL; }
+}

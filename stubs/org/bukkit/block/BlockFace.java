@@ -1,0 +1,4 @@
+// Stand-in.
+package org.bukkit.block;
+
+public enum BlockFace { UP, DOWN }

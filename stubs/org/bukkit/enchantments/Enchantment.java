@@ -1,0 +1,4 @@
+// Stand-in.
+package org.bukkit.enchantments;
+
+public enum Enchantment { DURABILITY, THORNS }

@@ -1,0 +1,13 @@
+// Stand-in.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerDeathEvent extends Event {
+	private String deathMessage;
+	public PlayerDeathEvent(Player player, String deathMessage) { super(player); this.deathMessage = deathMessage; }
+	public Player getEntity() { return player; }
+	public String getDeathMessage() { return deathMessage; }
+	public void setDeathMessage(String deathMessage) { this.deathMessage = deathMessage; }
+}

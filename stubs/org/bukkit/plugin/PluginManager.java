@@ -1,0 +1,24 @@
+// Stand-in.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.*;
+import org.bukkit.event.*;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager {
+	private final List<Listener> listeners = new ArrayList<>();
+	public String getPermission(String name) { return name; }
+	public void registerEvents(Listener listener, JavaPlugin plugin) { listeners.add(listener); }
+	public <T extends Event> T callEvent(T event) {
+		try {
+			for (Listener listener : listeners)
+				for (Method method : listener.getClass().getMethods())
+					if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event))
+						method.invoke(listener, event);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		return event;
+	}
+}
