@@ -30,10 +30,12 @@ public class Server {
 		Server server = new Server();
 		server.load();
 		Scanner in = new Scanner(System.in);
-		String line;
-		do
-			server.run(line = in.hasNextLine() ? in.nextLine() : "stop");
-		while (!line.equals("stop"));
+		for (String line = ""; !line.equals("stop"); )
+			try {
+				server.run(line = in.hasNextLine() ? in.nextLine() : "stop");
+			} catch (RuntimeException e) {
+				System.out.println(e);
+			}
 	}
 
 	public void load() throws ReflectiveOperationException {

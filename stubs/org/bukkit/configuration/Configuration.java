@@ -12,7 +12,6 @@ public class Configuration {
 		String[] keys = path.split("\\.", 2);
 		return keys.length == 1 ? map.get(path) : getConfigurationSection(keys[0]).get(keys[1]);
 	}
-	// A null value removes the key.
 	public void set(String path, Object value) {
 		String[] keys = path.split("\\.", 2);
 		if (keys.length == 1)

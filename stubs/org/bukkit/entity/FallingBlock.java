@@ -18,10 +18,9 @@ public class FallingBlock extends BukkitRunnable {
 		if (block.getRelative(BlockFace.DOWN).getType().isSolid()) {
 			cancel();
 			block.setType(type);
-			for (Player player : Bukkit.getServer().getOnlinePlayers()) {
+			for (Player player : Bukkit.getServer().getOnlinePlayers())
 				if (hurtEntities && player.getLocation().getBlock().equals(block))
 					player.setHealth(player.getHealth() - Bukkit.getServer().getPluginManager().callEvent(new EntityDamageEvent(player, 2)).getDamage());
-			}
 		}
 	}
 }

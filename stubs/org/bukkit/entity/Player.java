@@ -33,7 +33,6 @@ public class Player implements CommandSender {
 		Bukkit.getServer().getOnlinePlayers().remove(this);
 		System.out.println(name + " was kicked: " + message);
 	}
-	// 36 slots; adding gives back what found no free slot.
 	public static class Inventory extends ArrayList<ItemStack> {
 		public List<ItemStack> addItem(ItemStack item) { return size() < 36 && add(item) ? List.of() : List.of(item); }
 	}

@@ -23,11 +23,7 @@ public abstract class JavaPlugin {
 	public Logger getLogger() { return Logger.getLogger(description.getName()); }
 	public PluginDescriptionFile getDescription() { return description; }
 	private static <T> T io(Callable<T> action) {
-		try {
-			return action.call();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		try { return action.call(); } catch (Exception e) { throw new RuntimeException(e); }
 	}
 	public void saveDefaultConfig() {
 		if (Files.notExists(configFile()))

@@ -58,7 +58,7 @@ public class BanvilsPluginTest {
 	public void holdsTheCondemned() throws Exception {
 		run("banvil C");
 		assertEquals(5000, server.getPluginManager().callEvent(new EntityDamageEvent(server.getPlayer("C"), 2)).getDamage(), 0);
-		assertTrue(run("move C 9 64 9", "as C /banvil B", "tick 120").startsWith("ANVIL at 0 64 0\nC was squashed by a falling banvil.\nRED_ROSE at 0 65 0"));
+		assertTrue(run("move C 9 64 9", "as C /banvil B", "tick 120").matches("ANVIL at 0 64 0\nC was squashed by a falling banvil.\nRED_ROSE at 0 65 0\n(?s).*"));
 	}
 	
 	@Test
