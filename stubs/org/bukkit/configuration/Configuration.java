@@ -19,7 +19,7 @@ public class Configuration {
 		else
 			new Configuration((Map<String, Object>) map.computeIfAbsent(keys[0], key -> new LinkedHashMap<>())).set(keys[1], value);
 	}
-	public Configuration getConfigurationSection(String path) { return get(path) instanceof Map ? new Configuration((Map<String, Object>) get(path)) : null; }
+	public Configuration getConfigurationSection(String path) { return get(path) instanceof Map section ? new Configuration(section) : null; }
 	public void createSection(String path) { set(path, new LinkedHashMap<>()); }
 	public Set<String> getKeys(boolean deep) { return new HashSet<>(map.keySet()); }
 	public String getString(String path) { return (String) get(path); }
