@@ -59,6 +59,7 @@ public class Server {
 		Location location = words.length > 4 ? new Location(world, Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4])) : null;
 		switch (words[0]) {
 			case "join" -> {
+				players.remove(player);
 				if (bans.containsKey(words[1]))
 					System.out.println(words[1] + " is banned: " + bans.get(words[1]));
 				else

@@ -148,9 +148,8 @@ public class BanvilsPlugin extends JavaPlugin implements Listener{
 				sender.sendMessage(ChatColor.DARK_RED + "That player has eluded the skies!");
 				sender.sendMessage(ChatColor.DARK_RED + "But he shall get what he deserves when the time is right");
 				
-				// Online but blocked targets are queued under the Player object and retried on
-				// each move.
-				awaiting.put(player, reasons);
+				// Online but blocked targets are queued by name too.
+				awaiting.put(player.getName().toLowerCase(), reasons);
 				return true;
 			}
 			

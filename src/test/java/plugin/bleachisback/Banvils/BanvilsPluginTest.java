@@ -45,7 +45,7 @@ public class BanvilsPluginTest {
 	
 	@Test
 	public void queuesOfflineOrCoveredTargets() throws Exception {
-		assertFalse(run("banvil Z", "join Z", "set GRASS 3 80 3", "move B 3 64 3", "banvil B", "tick 99").contains("ANVIL"));
+		assertFalse(run("banvil Z", "join Z", "set GRASS 3 80 3", "move B 3 64 3", "banvil B", "join B", "tick 99").contains("ANVIL"));
 		assertTrue(run("move Z 5 64 5", "move B 4 64 4", "tick 120").matches("(?s).*ANVIL at 4 64 4.*Z was kicked: The banvil cometh and the banvil taketh away.*"));
 	}
 	
