@@ -184,11 +184,11 @@ public class BanvilsPlugin extends JavaPlugin implements Listener{
 			}
 		}
 		
-		//Put getPlayer's head in the direction the anvil is falling so they can see it
+		//Put the player's head in the direction the anvil is falling so they can see it
 		location.setPitch(-90);
 		player.teleport(location);
 		
-		//Drop anvil on getPlayer from high above
+		//Drop anvil on the player from high above
 		final FallingBlock anvil = location.getWorld().spawnFallingBlock(location.add(0,totalAboveBlocks,0), Material.ANVIL, (byte)0);
 		anvil.setHurtEntities(true);
 		
