@@ -76,8 +76,8 @@ public class BanvilsPlugin extends JavaPlugin implements Listener{
 		trace(desc.getName() + " is disabled");
 	}
 	
-	private void trace(String string) {
-		log.info(string);
+	private void trace(String message) {
+		log.info(message);
 	}
 
 	private void setupConfig() {
